@@ -58,6 +58,9 @@ public class LibraryCubePlugin extends JavaPlugin {
 
         // Writes the loaded or freshly chosen values back, so a first start persists its random
         // address.
+        getConfig().set("current-address", currentAddress);
+        getConfig().set("generation-mode", generationMode);
+        getConfig().set("universal-speed", universalSpeed);
         saveConfig();
     }
 
