@@ -256,8 +256,8 @@ public class LibraryCubePlugin extends JavaPlugin {
 
         if (sender instanceof Player) {
             Player player = (Player) sender;
-            // y 66 is two blocks above the floor at 64, inside the generated column area.
-            player.teleport(new Location(world, 0, 66, 0));
+            // On the floor in the walkway beside the button, outside the generated column area.
+            player.teleport(new Location(world, -4.5, 65, 1.5));
         }
     }
 

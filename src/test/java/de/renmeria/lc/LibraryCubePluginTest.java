@@ -123,7 +123,10 @@ class LibraryCubePluginTest {
 
         Location location = server.getPlayer().getLocation();
         assertSame(world, location.getWorld());
-        assertEquals(List.of(0.0, 66.0, 0.0), List.of(location.getX(), location.getY(), location.getZ()));
+        for (int head = 0; head <= 1; head++) {
+            assertEquals(Material.AIR, world.getBlockAt((int) Math.floor(location.getX()),
+                    (int) location.getY() + head, (int) Math.floor(location.getZ())).getType());
+        }
         type("/lc create");
         assertSame(world, server.getWorld("LibraryWorld"));
     }
