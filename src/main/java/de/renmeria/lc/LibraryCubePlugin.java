@@ -95,8 +95,7 @@ public class LibraryCubePlugin extends JavaPlugin {
                 } else if (args[0].equalsIgnoreCase("address")) {
                     if (args.length > 1) {
                         try {
-                            long newAddress = Long.parseLong(args[1]);
-                            this.currentAddress = newAddress;
+                            this.currentAddress = Long.parseLong(args[1]);
                             sender.sendMessage(ChatColor.GREEN + "Address set to " + currentAddress + ".");
 
                             World world = getServer().getWorld("LibraryWorld");
